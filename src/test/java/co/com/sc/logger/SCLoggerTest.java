@@ -28,6 +28,7 @@ import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,7 +92,20 @@ public class SCLoggerTest {
 		logger.info("primer mensaje");
 		assertTrue(logger.getIsConfigured());
 		assertTrue(String.valueOf(logger.getSetupException()), cause.isInstance(logger.getSetupException()));
-		assertTrue(Logger.getRootLogger().getAllAppenders().nextElement() instanceof ConsoleAppender);
+		List<?> appenders = Collections.list(Logger.getRootLogger().getAllAppenders());
+		assertEquals(1, appenders.size());
+		assertTrue(appenders.get(0) instanceof ConsoleAppender);
+	}
+
+	/** Cuenta los descriptores que este proceso tiene abiertos hacia el archivo (donde existe /proc/self/fd). */
+	private static int openDescriptors(File file) throws Exception {
+		File[] descriptors = new File("/proc/self/fd").listFiles();
+		Assume.assumeNotNull((Object) descriptors);
+		int open = 0;
+		for (File descriptor : descriptors) {
+			open += file.getCanonicalFile().equals(descriptor.getCanonicalFile()) ? 1 : 0;
+		}
+		return open;
 	}
 
 	@Test
@@ -107,12 +121,13 @@ public class SCLoggerTest {
 
 	@Test
 	public void configuredFromContextClassLoaderResource() throws Exception {
-		copyResource("context-only.properties");
+		File config = copyResource("context-only.properties");
 		Thread thread = Thread.currentThread();
 		ClassLoader original = thread.getContextClassLoader();
 		thread.setContextClassLoader(new URLClassLoader(new URL[] { folder.getRoot().toURI().toURL() }, null));
 		try {
 			assertLogsFromInfo(new SCResourceParamLogger(CLASS_NAME, "context-only.properties"));
+			assertEquals(0, openDescriptors(config));
 		}
 		finally {
 			thread.setContextClassLoader(original);
@@ -151,8 +166,17 @@ public class SCLoggerTest {
 	}
 
 	@Test
-	public void missingResourceFallsBackToConsole() {
+	public void unreadableFileFallsBackToConsoleAndIsClosed() throws Exception {
+		File config = new File(folder.getRoot(), "malformed.properties");
+		Files.write(config.toPath(), "log4j.rootLogger=INFO\\u00zz\n".getBytes(StandardCharsets.ISO_8859_1));
+		assertFallback(new SCFileParamLogger(CLASS_NAME, config.getPath()), IllegalArgumentException.class);
+		assertEquals(0, openDescriptors(config));
+	}
+
+	@Test
+	public void missingResourcesFallBackToOneConsoleAppender() {
 		assertFallback(new SCResourceParamLogger(CLASS_NAME, "no-such-log4j.properties"), NullPointerException.class);
+		assertFallback(new SCResourceParamLogger("otra.Clase", "no-such-log4j.properties"), NullPointerException.class);
 	}
 
 	@Test

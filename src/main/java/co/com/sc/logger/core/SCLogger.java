@@ -1,6 +1,9 @@
 package co.com.sc.logger.core;
 
+import java.util.Enumeration;
+
 import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.ConsoleAppender;
 import org.apache.log4j.Logger;
 
 /**
@@ -253,9 +256,15 @@ public abstract class SCLogger {
 			}
 			else{
 									
-				// Fallback: attaches a console appender to log4j's root logger so the messages
-				// below and later ones are visible.
-				BasicConfigurator.configure();
+				// Fallback: attaches a console appender to log4j's root logger, unless it already has
+				// one (e.g. from an earlier fallback), so the messages below and later ones are visible once.
+				boolean hasConsoleAppender = false;
+				for(Enumeration<?> appenders = Logger.getRootLogger().getAllAppenders(); appenders.hasMoreElements(); ) {
+					hasConsoleAppender |= appenders.nextElement() instanceof ConsoleAppender;
+				}
+				if(!hasConsoleAppender) {
+					BasicConfigurator.configure();
+				}
 				
 				logger.warn("Logger no se encontrO apropiadamente inicializado.");
 				// Logged after the fallback so the cause of the failure reaches the console.

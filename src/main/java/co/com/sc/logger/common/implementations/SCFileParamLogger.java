@@ -50,9 +50,9 @@ public class SCFileParamLogger extends SCBasicFileLogger {
 			Properties properties = new Properties();
 			// The path is read from the file system, with relative paths resolved against the
 			// working directory; a missing file raises FileNotFoundException.
-			FileInputStream configStream = new FileInputStream(configFilePath);
-			properties.load(configStream);
-			configStream.close();
+			try (FileInputStream configStream = new FileInputStream(configFilePath)) {
+				properties.load(configStream);
+			}
 			// PropertyConfigurator applies the properties to log4j's shared repository, so they
 			// affect every logger in the process, not only this one.
 			PropertyConfigurator.configure(properties);

@@ -3,6 +3,7 @@ package co.com.sc.logger.common.implementations;
 import co.com.sc.logger.core.SCBasicFileLogger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -56,7 +57,9 @@ public class SCResourceParamLogger extends SCBasicFileLogger {
 						
 			// If neither loader finds the resource, the URL is null and this throws
 			// NullPointerException, which the generic catch records, so configure returns false.
-			properties.load(configResourceUrl.openStream());			
+			try (InputStream configStream = configResourceUrl.openStream()) {
+				properties.load(configStream);
+			}
 			// Applies to log4j's shared repository, so every logger in the process takes this
 			// configuration.
 			PropertyConfigurator.configure(properties);			
