@@ -101,9 +101,10 @@ public class SCLoggerTest {
 	private static int openDescriptors(File file) throws Exception {
 		File[] descriptors = new File("/proc/self/fd").listFiles();
 		Assume.assumeNotNull((Object) descriptors);
+		File target = file.getCanonicalFile();
 		int open = 0;
 		for (File descriptor : descriptors) {
-			open += file.getCanonicalFile().equals(descriptor.getCanonicalFile()) ? 1 : 0;
+			open += target.equals(descriptor.getCanonicalFile()) ? 1 : 0;
 		}
 		return open;
 	}
