@@ -109,7 +109,7 @@ public abstract class SCLogger {
 	 * 			m&eacute;todo configure() si existiera.
 	 */
 	public Exception getSetupException() {
-		// Null unless configure failed. The shown code never resets it, so a value may remain from
+		// Null unless configure failed. Nothing resets it, so a value may remain from
 		// an earlier failed attempt.
 		return setupException;
 	}
